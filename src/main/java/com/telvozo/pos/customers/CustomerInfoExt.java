@@ -1,0 +1,7 @@
+package com.telvozo.pos.customers;
+
+/**
+ * A customer of the restaurant. The screens only hold it as a type.
+ */
+public class CustomerInfoExt {
+}

@@ -1,0 +1,7 @@
+package com.telvozo.pos.payment;
+
+/**
+ * A payment mode's own screen.
+ */
+public interface JPaymentInterface {
+}
