@@ -56,6 +56,18 @@ public class Session {
         }
     }
 
+    /**
+     * The parameters of an SQL text whose only ? is this string.
+     */
+    public static SerializableWrite param(final String value) {
+        return new SerializableWrite() {
+            @Override
+            public void writeValues(DataWrite dp) throws BasicException {
+                dp.setString(1, value);
+            }
+        };
+    }
+
     private PreparedStatement prepare(String sql, SerializableWrite params) throws SQLException, BasicException {
         PreparedStatement stmt = m_c.prepareStatement(sql);
         if (params != null) {

@@ -57,7 +57,7 @@ public class DataLogicAdmin {
      */
     public List<Permission> getPermissionByUser(String userId) throws BasicException {
         List<Permission> permissions = new ArrayList<>();
-        for (Object o : m_s.query("SELECT permission FROM permissions WHERE people = ? ORDER BY permission", idParam(userId), new SerializerRead() {
+        for (Object o : m_s.query("SELECT permission FROM permissions WHERE people = ? ORDER BY permission", Session.param(userId), new SerializerRead() {
             @Override
             public Object readValues(DataRead dr) throws BasicException {
                 return new Permission(dr.getString(1), null);
@@ -78,13 +78,13 @@ public class DataLogicAdmin {
      */
     public void updateUser(User user, List<Permission> permissions) throws BasicException {
         m_s.exec("UPDATE people SET name = ?, apppassword = ?, role = ? WHERE id = ?", userParams(user));
-        m_s.exec("DELETE FROM permissions WHERE people = ?", idParam(user.getId()));
+        m_s.exec("DELETE FROM permissions WHERE people = ?", Session.param(user.getId()));
         insertPermissions(user.getId(), permissions);
     }
 
     public void deleteUser(String id) throws BasicException {
-        m_s.exec("DELETE FROM permissions WHERE people = ?", idParam(id));
-        m_s.exec("DELETE FROM people WHERE id = ?", idParam(id));
+        m_s.exec("DELETE FROM permissions WHERE people = ?", Session.param(id));
+        m_s.exec("DELETE FROM people WHERE id = ?", Session.param(id));
     }
 
     private void insertPermissions(final String userId, List<Permission> permissions) throws BasicException {
@@ -107,15 +107,6 @@ public class DataLogicAdmin {
                 dp.setString(2, user.getPassword());
                 dp.setString(3, user.getRole());
                 dp.setString(4, user.getId());
-            }
-        };
-    }
-
-    private static SerializableWrite idParam(final String id) {
-        return new SerializableWrite() {
-            @Override
-            public void writeValues(DataWrite dp) throws BasicException {
-                dp.setString(1, id);
             }
         };
     }

@@ -2,8 +2,6 @@ package com.telvozo.pos.forms;
 
 import com.telvozo.basic.BasicException;
 import com.telvozo.data.loader.DataRead;
-import com.telvozo.data.loader.DataWrite;
-import com.telvozo.data.loader.SerializableWrite;
 import com.telvozo.data.loader.SerializerRead;
 import com.telvozo.data.loader.Session;
 import com.telvozo.pos.ticket.TicketInfo;
@@ -28,13 +26,8 @@ public class DataLogicSales {
      * TicketLineInfo.readValues: columns 1 to 12 from the line, 13 to 20 its tax, 21 its
      * attributes.
      */
-    public TicketInfo loadTicket(final String numeroOrder) throws BasicException {
-        List<Object> ids = m_s.query("SELECT id FROM tickets WHERE numero_order = ?", new SerializableWrite() {
-            @Override
-            public void writeValues(DataWrite dp) throws BasicException {
-                dp.setString(1, numeroOrder);
-            }
-        }, new SerializerRead() {
+    public TicketInfo loadTicket(String numeroOrder) throws BasicException {
+        List<Object> ids = m_s.query("SELECT id FROM tickets WHERE numero_order = ?", Session.param(numeroOrder), new SerializerRead() {
             @Override
             public Object readValues(DataRead dr) throws BasicException {
                 return dr.getString(1);
@@ -43,19 +36,14 @@ public class DataLogicSales {
         if (ids.isEmpty()) {
             return null;
         }
-        final String id = (String) ids.get(0);
+        String id = (String) ids.get(0);
 
         List<TicketLineInfo> lines = new ArrayList<>();
         for (Object o : m_s.query("SELECT L.id, L.ticket, L.product, L.units, L.price, L.menu, L.htamount, L.taxamount, "
                 + "L.next, L.note, L.discount, L.sizeproduct, "
                 + "T.id, T.name, T.category, T.custcategory, T.parentid, T.rate, T.ratecascade, T.rateorder, "
                 + "L.attributes "
-                + "FROM ticketlines L JOIN taxes T ON L.taxid = T.id WHERE L.ticket = ? ORDER BY L.id", new SerializableWrite() {
-            @Override
-            public void writeValues(DataWrite dp) throws BasicException {
-                dp.setString(1, id);
-            }
-        }, new SerializerRead() {
+                + "FROM ticketlines L JOIN taxes T ON L.taxid = T.id WHERE L.ticket = ? ORDER BY L.id", Session.param(id), new SerializerRead() {
             @Override
             public Object readValues(DataRead dr) throws BasicException {
                 TicketLineInfo line = new TicketLineInfo();
