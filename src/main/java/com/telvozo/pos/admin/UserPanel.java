@@ -92,11 +92,12 @@ public class UserPanel extends javax.swing.JPanel implements ListSelectionListen
         m_jListUser.setCellRenderer(new SmallCategoryRenderer());
         m_jListUser.setModel(new CategoriesListModel(users));
 
-        // Both branches show the same components. An empty list just gets no selection, and the
-        // form keeps whatever it showed before.
+        // Both branches show the same components. An empty list gets no selection, and the form
+        // is cleared for a new user, as the new button does, so save adds rather than updates.
         if (m_jListUser.getModel().getSize() == 0) {
             m_jscrollcat.setVisible(true);
             jPanel2.setVisible(true);
+            jAddActionPerformed(null);
 
 
         } else {
@@ -574,8 +575,9 @@ public class UserPanel extends javax.swing.JPanel implements ListSelectionListen
 
                 m_jName.setText(user.getName());
 
-                // Select the role
+                // Select the role; none when the user's role is not among the loaded ones
 
+                m_jRole.setSelectedItem(null);
                 for (RoleInfo role : listRoles) {
 
                     if (userCurrent.getRole().equals(role.getID())) {
@@ -587,7 +589,7 @@ public class UserPanel extends javax.swing.JPanel implements ListSelectionListen
                 
                  // Every box is cleared before the fetch, so no flag carries over from the
                  // previously selected user. If the fetch throws, listPermission stays the cleared
-                 // list and all boxes stay unchecked.
+                 // list, all boxes stay unchecked, and the operator is told.
                  listPermission.clear();
                 
                 jCheckBoxDrawer.setSelected(false);
@@ -602,6 +604,7 @@ public class UserPanel extends javax.swing.JPanel implements ListSelectionListen
             listPermission = m_dlUser.getPermissionByUser(userCurrent.getId());
         } catch (BasicException ex) {
             Logger.getLogger(UserPanel.class.getName()).log(Level.SEVERE, null, ex);
+            new NotifyWindow(new JFrame(), NotifyType.ERROR_NOTIFICATION, "une erreur est servenu.", 1500, NPosition.CENTER);
         }
         
         for(Permission permission : listPermission){
@@ -688,7 +691,7 @@ public class UserPanel extends javax.swing.JPanel implements ListSelectionListen
 
                 } catch (BasicException ex) {
                     Logger.getLogger(UserPanel.class.getName()).log(Level.SEVERE, null, ex);
-
+                    new NotifyWindow(new JFrame(), NotifyType.ERROR_NOTIFICATION, "une erreur est servenu.", 1500, NPosition.CENTER);
                 }
 
             } else {

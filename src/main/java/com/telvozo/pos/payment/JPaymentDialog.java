@@ -148,13 +148,20 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
      */
     public boolean showDialog(TicketInfo ticket) {
 
-        // A fresh list and cleared flags keep entries from a previous ticket from leaking into
-        // this one. The jPanelValider contents and typePayment are not reset here.
+        // A fresh list, cleared flags, emptied rows and the amount due back in jPanelValider keep
+        // entries from a previous ticket from leaking into this one. typePayment is not reset here.
         m_aPaymentInfo = new ArrayList<>();
+        loadPayment();
         accepted = false;
         acceptedT = false;
         m_dTotal = ticket.getTotal();
         remaining = m_dTotal;
+        jPanelValider.removeAll();
+        jPanelValider.add(labelRemaining, BorderLayout.CENTER);
+        jbtnTerminer.setVisible(false);
+        labelRemaining.setVisible(true);
+        jPanelValider.revalidate();
+        jPanelValider.repaint();
         labelRemaining.setText("Reste à payer : " + Formats.CURRENCY.formatValue(remaining));
         m_oTicket = ticket;
 
@@ -200,8 +207,8 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
                 @Override
                 public void actionPerformed(ActionEvent ae) {
                     // Adds the entry's getPaid() back to the amount still due before the entry is
-                    // removed.
-                    remaining += paymentInfo.getPaid();
+                    // removed, rounded to the cent as in addPayment.
+                    remaining = Math.round((remaining + paymentInfo.getPaid()) * 100) / 100.0;
                     // List.remove(Object) removes the first element equal to this entry.
                     m_aPaymentInfo.remove(paymentInfo);
                     loadPayment();
@@ -222,13 +229,16 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
                     } else if (remaining < 0) {
                         int printAvoir = -1;
                         // Inside this loop, paymentInfo is the iterated entry, not the deleted
-                        // one. A credit note is offered only when a single "Ticket Resto" entry on
-                        // its own has getPaid() at or above the ticket total. addPayment instead
-                        // sums all such entries.
+                        // one. The same credit-note rule as in addPayment: the "Ticket Resto"
+                        // entries together cover the ticket total.
+                        double totalAvoir = 0.0;
                         for (PaymentInfo paymentInfo : m_aPaymentInfo) {
-                            if ("Ticket Resto".equals(paymentInfo.getName()) && paymentInfo.getPaid() >= m_dTotal) {
-                                printAvoir = 1;
+                            if ("Ticket Resto".equals(paymentInfo.getName())) {
+                                totalAvoir += paymentInfo.getPaid();
                             }
+                        }
+                        if (totalAvoir >= m_dTotal) {
+                            printAvoir = 1;
                         }
                         jPanelValider.removeAll();
                         jPanelValider.add(jbtnTerminer, BorderLayout.CENTER);
@@ -369,8 +379,9 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
             // Clear the entered amount
             price.setText("");
             // The full tendered amount is subtracted, not the capped part. For example, 12.50 - 20
-            // = -7.50, which the button below shows as 7.50 to hand back.
-            remaining -= m_dPaid;
+            // = -7.50, which the button below shows as 7.50 to hand back. Rounding to the cent
+            // drops the floating residue of decimal amounts, so 12.20 then 0.30 settle 12.50.
+            remaining = Math.round((remaining - m_dPaid) * 100) / 100.0;
             // Only one of labelRemaining and jbtnTerminer is placed in jPanelValider at a time.
             // Each branch swaps the child and then revalidates and repaints so the change shows at
             // once.

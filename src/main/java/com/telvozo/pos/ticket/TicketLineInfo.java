@@ -71,11 +71,11 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
         Properties props = new Properties();
         props.setProperty("product.name", productname);
         props.setProperty("product.taxcategoryid", producttaxcategory);
-        init(-1, null, dMultiply, dPrice, tax, props, null, null, false, 0.0, null, null, 0.0, null);
+        init(-1, null, dMultiply, dPrice, tax, props, new ArrayList<>(), new ArrayList<>(), false, 0.0, null, null, 0.0, null);
     }
 
     public TicketLineInfo() {
-        init(-1, null, 0.0, 0.0, null, new Properties(), null, null, false, 0.0, null, null, 0.0, null);
+        init(-1, null, 0.0, 0.0, null, new Properties(), new ArrayList<>(), new ArrayList<>(), false, 0.0, null, null, 0.0, null);
     }
 
     /**

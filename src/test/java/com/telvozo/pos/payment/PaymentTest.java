@@ -22,6 +22,7 @@ import com.telvozo.pos.forms.DataLogicSales;
 import com.telvozo.pos.forms.StartPOS;
 import com.telvozo.pos.printer.PrinterHelper;
 import com.telvozo.pos.printer.screen.DeviceDisplayWindow;
+import com.telvozo.pos.ticket.PhotoDispaly;
 import com.telvozo.pos.ticket.TicketInfo;
 import com.telvozo.pos.ticket.TicketLineInfo;
 
@@ -29,6 +30,7 @@ import java.awt.ComponentOrientation;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 
@@ -110,6 +112,39 @@ public class PaymentTest {
     }
 
     @Test
+    public void decimalPartPaymentsSettleTheTotalExactly() throws Exception {
+        JPaymentDialog dialog = openDialog();
+        onEdt(() -> {
+            dialog.addPayment(12.2);
+            dialog.addPayment(0.3);
+            return null;
+        });
+        assertTrue(onEdt(() -> shows(dialog, "Terminer")));
+        onEdt(() -> {
+            dialog.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    public void dialogShownForANewTicketStartsWithNoEntries() throws Exception {
+        JPaymentDialog dialog = openDialog();
+        TicketInfo ticket = new DataLogicSales(session).loadTicket("42");
+        onEdt(() -> {
+            dialog.addPayment(20.0);
+            dialog.showDialog(ticket);
+            return null;
+        });
+        assertTrue(onEdt(() -> shows(dialog, "Reste à payer : " + cur(12.5))));
+        assertFalse(onEdt(() -> shows(dialog, "A rendre : " + cur(7.5))));
+        assertNull(buttonWithIcon(dialog, "iconDelete.png"));
+        onEdt(() -> {
+            dialog.dispose();
+            return null;
+        });
+    }
+
+    @Test
     public void ticketRestoCoveringTheTotalOffersACreditNote() throws Exception {
         JPaymentDialog resto = openDialog();
         click(buttonWithIcon(resto, "ticketResto.png"));
@@ -156,6 +191,29 @@ public class PaymentTest {
             display.dispose();
             return null;
         });
+    }
+
+    @Test
+    public void customerDisplayPassesOverAFileThatIsNoImage() throws Exception {
+        File home = Files.createTempDirectory("home").toFile();
+        File photos = new File(home, "images/photosDisplay");
+        assertTrue(photos.mkdirs());
+        Files.write(new File(photos, "notes.txt").toPath(), "pas une image".getBytes("UTF-8"));
+        String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.getPath());
+        // A list of its own: the slideshow's timer goes on reading it after the test.
+        AppLocal.photos = new ArrayList<>(Arrays.asList(new PhotoDispaly("notes.txt")));
+        try {
+            DeviceDisplayWindow display = onEdt(() -> new DeviceDisplayWindow());
+            assertTrue(display.isShowing());
+            onEdt(() -> {
+                display.dispose();
+                return null;
+            });
+        } finally {
+            System.setProperty("user.home", userHome);
+            AppLocal.photos = new ArrayList<>();
+        }
     }
 
     @Test

@@ -43,6 +43,9 @@ public class TicketLineTest {
         assertEquals(0.25, read.getTaxRate(), 0.0);
         assertEquals(stored.getProperties(), read.getProperties());
         assertEquals("Pizza <4 fromages>", read.getProductName());
+        assertEquals("Pizza &lt;4 fromages&gt;", read.printNamePanier());
+        assertFalse(read.isSans());
+        assertFalse(read.isAvec());
         assertEquals(25.0, ticket.getTotal(), 1e-9);
         assertEquals(null, new DataLogicSales(session).loadTicket("999"));
 

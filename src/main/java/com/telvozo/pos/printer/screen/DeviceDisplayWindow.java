@@ -125,8 +125,8 @@ public class DeviceDisplayWindow extends JFrame implements DeviceDisplay {
     /**
      * Shows photo i from ~/images/photosDisplay, scaled to 70% of the window width and 80% of the
      * photo's own height. With a 1920 px window and a 1000 px tall photo the result is 1344×800. i
-     * must be a valid index into list. A missing file leaves the current icon in place, and read
-     * errors are swallowed.
+     * must be a valid index into list. A missing file, or one that no image reader knows, leaves
+     * the current icon in place, and read errors are swallowed.
      */
     public void SetImageSize(int i) throws IOException {
         try {
@@ -136,6 +136,9 @@ public class DeviceDisplayWindow extends JFrame implements DeviceDisplay {
             if (image.exists()) {
                 Image img = ImageIO.read(image);
                 BufferedImage bimg = ImageIO.read(image);
+                if (bimg == null) {
+                    return;
+                }
                 int iheight = bimg.getHeight();
                 iheight = (int) (iheight * 0.8);
                 int withImage = (int) (width * 0.7);
