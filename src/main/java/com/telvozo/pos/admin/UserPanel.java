@@ -553,7 +553,7 @@ public class UserPanel extends javax.swing.JPanel implements ListSelectionListen
         if (!evt.getValueIsAdjusting()) {
 
             // List panel
-            User user = (User) m_jListUser.getSelectedValue();
+            User user = m_jListUser.getSelectedValue();
 
             if (user != null) {
                 

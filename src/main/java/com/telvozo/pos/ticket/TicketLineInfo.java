@@ -488,7 +488,7 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
             } else {
                 int foundP = -1;
                 for (int i = 0; i < cartes.get(found).getListProducts().size(); i++) {
-                    if (ingredient.getIdProduct() == ((ProductOrder) cartes.get(found).getListProducts().get(i)).getId()) {
+                    if (ingredient.getIdProduct() == cartes.get(found).getListProducts().get(i).getId()) {
                         foundP = i;
                     }
                 }
@@ -499,7 +499,7 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
                     ProductOrder product = new ProductOrder(ingredient.getIdProduct(), ingredient.getNameProduct(), ingredients, options);
                     cartes.get(found).getListProducts().add(product);
                 } else {
-                    ((ProductOrder) cartes.get(found).getListProducts().get(foundP)).getListIngredient().add(ingredient.getNameSupplement());
+                    cartes.get(found).getListProducts().get(foundP).getListIngredient().add(ingredient.getNameSupplement());
                 }
             }
         }
@@ -522,7 +522,7 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
             } else {
                 int foundP = -1;
                 for (int i = 0; i < cartes.get(found).getListProducts().size(); i++) {
-                    if (supplement.getIdProduct() == ((ProductOrder) cartes.get(found).getListProducts().get(i)).getId()) {
+                    if (supplement.getIdProduct() == cartes.get(found).getListProducts().get(i).getId()) {
                         foundP = i;
                     }
                 }
@@ -533,7 +533,7 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
                     ProductOrder product = new ProductOrder(supplement.getIdProduct(), supplement.getNameProduct(), ingredients, options);
                     cartes.get(found).getListProducts().add(product);
                 } else {
-                    ((ProductOrder) cartes.get(found).getListProducts().get(foundP)).getListOptions().add(supplement.getNameSupplement());
+                    cartes.get(found).getListProducts().get(foundP).getListOptions().add(supplement.getNameSupplement());
                 }
             }
         }
