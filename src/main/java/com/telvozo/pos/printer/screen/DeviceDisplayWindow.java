@@ -134,7 +134,6 @@ public class DeviceDisplayWindow extends JFrame implements DeviceDisplay {
             int height = this.getHeight();
             File image = new File(new File(System.getProperty("user.home")), "images/photosDisplay/" + list.get(i).getPath());
             if (image.exists()) {
-                Image img = ImageIO.read(image);
                 BufferedImage bimg = ImageIO.read(image);
                 if (bimg == null) {
                     return;
@@ -144,9 +143,8 @@ public class DeviceDisplayWindow extends JFrame implements DeviceDisplay {
                 int withImage = (int) (width * 0.7);
                 System.out.println("iheight image: " + iheight);
                 System.out.println("iheight screen: " + height);
-                Image newImg = img.getScaledInstance(withImage, iheight, java.awt.Image.SCALE_SMOOTH);
-                ImageIcon newImc = new ImageIcon(newImg);
-                jLabelImage.setIcon(newImc);
+                Image newImg = bimg.getScaledInstance(withImage, iheight, Image.SCALE_SMOOTH);
+                jLabelImage.setIcon(new ImageIcon(newImg));
             }
         } catch (IOException ex) {
 
