@@ -318,12 +318,12 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
     }
 
     /**
-     * Records a part payment of the currently selected mode for the tendered amount m_dPaid.
+     * Records a part payment of the currently selected mode for the tendered amount dPaid.
      * Nothing happens once the ticket is already settled, meaning remaining is zero or below. Each
      * entry's first argument is the part applied to the ticket, capped at what is still due, and
      * its last argument is the full amount tendered.
      */
-    public void addPayment(double m_dPaid) {
+    public void addPayment(double dPaid) {
         if (remaining > 0) {
             // Add payment
             PaymentInfo payment = null;
@@ -333,39 +333,39 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
                 case "cash":
                     // For example, with 12.50 due, tendering 20 stores (12.50, 20), and tendering
                     // 5 stores (5, 5). The same split applies to every mode.
-                    if (m_dPaid - remaining >= 0) {
-                        payment = new PaymentInfoCash_original(remaining, m_dPaid);
+                    if (dPaid - remaining >= 0) {
+                        payment = new PaymentInfoCash_original(remaining, dPaid);
                     } else {
-                        payment = new PaymentInfoCash_original(m_dPaid, m_dPaid);
+                        payment = new PaymentInfoCash_original(dPaid, dPaid);
                     }
                     break;
                 case "ticketresto":
-                    if (m_dPaid - remaining >= 0) {
-                        payment = new PaymentInfoTicket(remaining, m_dPaid);
+                    if (dPaid - remaining >= 0) {
+                        payment = new PaymentInfoTicket(remaining, dPaid);
                     } else {
-                        payment = new PaymentInfoTicket(m_dPaid, m_dPaid);
+                        payment = new PaymentInfoTicket(dPaid, dPaid);
                     }
                     break;
                 case "free":
-                    if (m_dPaid - remaining >= 0) {
-                        payment = new PaymentInfoFree(remaining, m_dPaid);
+                    if (dPaid - remaining >= 0) {
+                        payment = new PaymentInfoFree(remaining, dPaid);
                     } else {
-                        payment = new PaymentInfoFree(m_dPaid, m_dPaid);
+                        payment = new PaymentInfoFree(dPaid, dPaid);
                     }
                     break;
                 case "cheque":
-                    if (m_dPaid - remaining >= 0) {
+                    if (dPaid - remaining >= 0) {
                         // Cheque and card share one class and differ only by the label passed in.
-                        payment = new PaymentInfoTicket_1(remaining, "cheque", m_dPaid);
+                        payment = new PaymentInfoTicket_1(remaining, "cheque", dPaid);
                     } else {
-                        payment = new PaymentInfoTicket_1(m_dPaid, "cheque", m_dPaid);
+                        payment = new PaymentInfoTicket_1(dPaid, "cheque", dPaid);
                     }
                     break;
                 case "cb":                    
-                    if (m_dPaid - remaining >= 0) {
-                        payment = new PaymentInfoTicket_1(remaining, "CB", m_dPaid);
+                    if (dPaid - remaining >= 0) {
+                        payment = new PaymentInfoTicket_1(remaining, "CB", dPaid);
                     } else {
-                        payment = new PaymentInfoTicket_1(m_dPaid, "CB", m_dPaid);
+                        payment = new PaymentInfoTicket_1(dPaid, "CB", dPaid);
                     }
                     break;
             }
@@ -381,7 +381,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
             // The full tendered amount is subtracted, not the capped part. For example, 12.50 - 20
             // = -7.50, which the button below shows as 7.50 to hand back. Rounding to the cent
             // drops the floating residue of decimal amounts, so 12.20 then 0.30 settle 12.50.
-            remaining = Math.round((remaining - m_dPaid) * 100) / 100.0;
+            remaining = Math.round((remaining - dPaid) * 100) / 100.0;
             // Only one of labelRemaining and jbtnTerminer is placed in jPanelValider at a time.
             // Each branch swaps the child and then revalidates and repaints so the change shows at
             // once.
@@ -1066,8 +1066,7 @@ public class JPaymentDialog extends javax.swing.JDialog implements JPaymentNotif
         // An empty entry is ignored. The keypad allows only digits and at most one non-leading
         // point, so the text always parses. A trailing point, such as "12.", parses as 12.0.
         if (!price.getText().isEmpty()) {
-            double m_dPaid = Double.parseDouble(price.getText());
-            addPayment(m_dPaid);
+            addPayment(Double.parseDouble(price.getText()));
         }
     }//GEN-LAST:event_m_jButtonAddActionPerformed
 
