@@ -195,9 +195,9 @@ public class TicketLineInfo implements SerializableWrite, SerializableRead, Seri
         tax = new TaxInfo(dr.getString(13), dr.getString(14), dr.getString(15), dr.getString(16), dr.getString(17), dr.getDouble(18), dr.getBoolean(19), dr.getInt(20));
         attributes = new Properties();
         try {
-            byte[] img = dr.getBytes(21);
-            if (img != null) {
-                attributes.loadFromXML(new ByteArrayInputStream(img));
+            byte[] xml = dr.getBytes(21);
+            if (xml != null) {
+                attributes.loadFromXML(new ByteArrayInputStream(xml));
             }
         } catch (IOException e) {
         }

@@ -140,10 +140,10 @@ public class DeviceDisplayWindow extends JFrame implements DeviceDisplay {
                 }
                 int iheight = bimg.getHeight();
                 iheight = (int) (iheight * 0.8);
-                int withImage = (int) (width * 0.7);
+                int widthImage = (int) (width * 0.7);
                 System.out.println("iheight image: " + iheight);
                 System.out.println("iheight screen: " + height);
-                Image newImg = bimg.getScaledInstance(withImage, iheight, Image.SCALE_SMOOTH);
+                Image newImg = bimg.getScaledInstance(widthImage, iheight, Image.SCALE_SMOOTH);
                 jLabelImage.setIcon(new ImageIcon(newImg));
             }
         } catch (IOException ex) {
